@@ -27,7 +27,7 @@ public final class Game extends GameCanvas implements Runnable {
     private static final byte[] FRAME_COUNTS = {7, 6, 6, 8, 8, 6, 6, 14, 14, 7, 5, 7};
     /** width, height and hit points of each enemy type */
     private static final byte[] TYPE_SIZES = {
-        30, 40, 1,   30, 40, 2,   36, 40, 1,   30, 40, 2,   30, 40, 3,   48, 40, 1,
+        30, 50, 1,   30, 40, 2,   36, 40, 1,   30, 40, 2,   30, 40, 3,   48, 40, 1,
         30, 40, 2,   20, 40, 1,   20, 40, 1,   20, 40, 2,   24, 40, 2,   24, 24, 3};
 
     /** first frame of each animation set */
@@ -91,7 +91,7 @@ public final class Game extends GameCanvas implements Runnable {
             System.out.println("Error in Prop Image Creation :" + e1.toString());
         }
         groundY = getHeight() - 16;
-        scrollLimit = getWidth();
+        scrollLimit = 2 * getWidth();
         player = new Player(groundY);
         level = 0;
         startLevel();
