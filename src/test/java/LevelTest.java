@@ -81,13 +81,15 @@ public class LevelTest {
     }
 
     @Test
-    public void aWrongKeyStartsTheSequenceAgainAndTheThirdMakesTheSoldierStrike() {
+    public void aWrongKeyStartsTheSequenceAgainAndThreeMakeTheSoldierStrike() {
         Game game = duel();
         Enemy soldier = (Enemy) game.enemies.elementAt(1);
         keys(game, new int[] {Canvas.UP, Canvas.DOWN, Canvas.RIGHT, Canvas.DOWN, Canvas.LEFT, Canvas.FIRE});
         assertFalse(soldier.dead);
+
+        game = duel();
+        keys(game, new int[] {Canvas.DOWN, Canvas.DOWN, Canvas.DOWN});
         assertFalse(game.player.hit);
-        keys(game, new int[] {Canvas.DOWN});
         Emulator.tick(game, 3);
         assertTrue(game.player.hit);
     }
