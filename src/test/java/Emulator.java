@@ -78,6 +78,12 @@ final class Emulator {
         else MIDletBridge.getGameCanvasKeyAccess(game).recordKeyReleased(game, gameAction);
     }
 
+    /** Marks every enemy of the level finished and ticks once, so the next level starts. */
+    static void finishLevel(Game game) {
+        for (int i = 0; i < game.enemies.size(); i++) ((Enemy) game.enemies.elementAt(i)).finished = true;
+        tick(game, 1);
+    }
+
     /** Runs the game's own tick n times on the Graphics of an Image of the screen's size. */
     static Image tick(Game game, int n) {
         Image screen = Image.createImage(game.getWidth(), game.getHeight());

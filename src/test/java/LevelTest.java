@@ -12,11 +12,6 @@ import org.junit.Test;
 
 public class LevelTest {
 
-    private static void finishLevel(Game game) {
-        for (int i = 0; i < game.enemies.size(); i++) ((Enemy) game.enemies.elementAt(i)).finished = true;
-        Emulator.tick(game, 1);
-    }
-
     @Test
     public void eachLevelHoldsItsThreeTypesAndLevelOneFollowsLevelFour() {
         Game game = Emulator.game();
@@ -36,7 +31,7 @@ public class LevelTest {
                 Emulator.tick(game, 60);
                 Emulator.hold(game, Canvas.RIGHT, false);
                 game.effects.addElement(new Projectile(0, 0, 1, 1, 0, 0, false, 13, game));
-                finishLevel(game);
+                Emulator.finishLevel(game);
                 assertEquals(0, Game.scrollX);
                 assertEquals(0, game.player.x);
                 assertTrue(game.effects.isEmpty());
@@ -53,7 +48,7 @@ public class LevelTest {
     private static Game duel() {
         Game game = Emulator.game();
         Game.level = 2;
-        finishLevel(game);
+        Emulator.finishLevel(game);
         Emulator.hold(game, Canvas.RIGHT, true);
         for (int ticks = 0; !Game.duelActive && ticks < 100; ticks++) Emulator.tick(game, 1);
         Emulator.hold(game, Canvas.RIGHT, false);

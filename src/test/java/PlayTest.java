@@ -20,6 +20,11 @@ public class PlayTest {
         return null;
     }
 
+    /** Ticks until something strikes the player, at most 20 ticks. */
+    private static void tickUntilHit(Game game) {
+        for (int ticks = 0; !game.player.hit && ticks < 20; ticks++) Emulator.tick(game, 1);
+    }
+
     @Test
     public void walkingRightScrollsPastTheMiddleAndThePlayerStaysOnScreen() {
         Game game = Emulator.game();
@@ -86,11 +91,10 @@ public class PlayTest {
         game.enemies.removeElement(enemy(game, 0));
         Enemy bat = enemy(game, 1);
         bat.x = game.player.x + 20;
-        int ticks = 0;
-        while (!game.player.hit && ticks++ < 20) Emulator.tick(game, 1);
+        tickUntilHit(game);
         assertTrue(game.player.hit);
         bat.x = 150;
-        ticks = 0;
+        int ticks = 0;
         while (game.player.hit && ticks++ < 20) Emulator.tick(game, 1);
         assertEquals(11, ticks);
     }
@@ -116,8 +120,7 @@ public class PlayTest {
     public void aShotLeavesTheListOffScreen() {
         Game game = Emulator.game();
         Game.level = 2;
-        for (int i = 0; i < game.enemies.size(); i++) ((Enemy) game.enemies.elementAt(i)).finished = true;
-        Emulator.tick(game, 1);
+        Emulator.finishLevel(game);
         assertEquals(6, enemy(game, 6).type);
         int ticks = 0;
         while (game.enemyShots.isEmpty() && ticks++ < 400) Emulator.tick(game, 1);
@@ -132,11 +135,10 @@ public class PlayTest {
     public void theSwingerStrikesRetreatsAndComesBackAtTheScrollPosition() {
         Game game = Emulator.game();
         Enemy swinger = enemy(game, 0);
-        int ticks = 0;
-        while (!game.player.hit && ticks++ < 20) Emulator.tick(game, 1);
+        tickUntilHit(game);
         assertTrue(game.player.hit);
         boolean back = false;
-        for (ticks = 0; ticks < 30 && !back; ticks++) {
+        for (int ticks = 0; ticks < 30 && !back; ticks++) {
             Emulator.tick(game, 1);
             back = swinger.x == Game.scrollX && swinger.y == game.player.y - swinger.height * 3 / 2;
         }
@@ -147,10 +149,9 @@ public class PlayTest {
     public void anAttackKnocksTheSwingerOffAndItLeavesTheLevel() {
         Game game = Emulator.game();
         Enemy swinger = enemy(game, 0);
-        int ticks = 0;
-        while (!game.player.hit && ticks++ < 20) Emulator.tick(game, 1);
+        tickUntilHit(game);
         press(game, Canvas.UP);
-        ticks = 0;
+        int ticks = 0;
         while (game.enemies.contains(swinger) && ticks++ < 40) Emulator.tick(game, 1);
         assertFalse(game.enemies.contains(swinger));
     }
