@@ -93,15 +93,15 @@ public final class Enemy {
      * @param face initial facing (1 right, -1 left)
      * @param hitPoints hits needed to kill
      * @param type enemy type
-     * @param pal index into images
-     * @param pType animation set index
+     * @param imageIndex index into images
+     * @param animSet animation set index
      * @param game engine reference
      * @param vx0 unused
      * @param vy0 unused
      * @param nullDash unused
      */
     public Enemy(int x0, int y0, int w, int h, int face, int hitPoints, int type,
-                 int pal, int pType, Game game, int vx0, int vy0, char nullDash) {
+                 int imageIndex, int animSet, Game game, int vx0, int vy0, char nullDash) {
         this.game = game;
 
         this.x = x0;
@@ -112,9 +112,9 @@ public final class Enemy {
 
         this.type = (byte) type;
 
-        this.imageIndex = (byte) pal;
+        this.imageIndex = (byte) imageIndex;
         
-        this.animSet = (byte) pType;
+        this.animSet = (byte) animSet;
         this.hitLimit = (byte) hitPoints;
     }
 
