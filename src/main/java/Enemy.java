@@ -1100,7 +1100,7 @@ public final class Enemy {
                     }
                     
                     else{// going up
-                    		frame = (byte)0;
+                    		frame = 0;
                     		y-=8;                   		
                     		// Turns toward the player only after climbing fully above the screen
                     		// top.
