@@ -37,7 +37,6 @@ public final class Enemy {
     public boolean altMode;
 
     private int scratchX;
-    private int scratchY;
     private int scratchX2;
     private int scratchY2;
     private int subCounter;
@@ -191,26 +190,23 @@ public final class Enemy {
                     // The rope runs vertically from the screen top to just below the enemy's top,
                     // 15 px in from its left edge.
                     scratchX = x + 15;
-                    scratchX2 = x + 15;
                     
-                    scratchY = 0;
-                    scratchY2 = y + 1;
                     // Three solid strokes of different colours give the rope a shaded width of 3
                     // px, then a dotted pass over the middle adds texture.
                     G.setStrokeStyle(Graphics.SOLID);
                     G.setColor(0x000000);
-                    G.drawLine(scratchX - 1, scratchY, scratchX2 - 1,
-                            scratchY2);
+                    G.drawLine(scratchX - 1, 0, scratchX - 1,
+                            y + 1);
                     G.setColor(0x8C6529);
-                    G.drawLine(scratchX, scratchY, scratchX2, scratchY2);
+                    G.drawLine(scratchX, 0, scratchX, y + 1);
 
                     G.setColor(0x3A2819);
-                    G.drawLine(scratchX + 1, scratchY, scratchX2 + 1,
-                            scratchY2);
+                    G.drawLine(scratchX + 1, 0, scratchX + 1,
+                            y + 1);
 
                     G.setStrokeStyle(Graphics.DOTTED);
                     G.setColor(0x4A2810);
-                    G.drawLine(scratchX, scratchY, scratchX2, scratchY2);
+                    G.drawLine(scratchX, 0, scratchX, y + 1);
                     // Death burst is drawn for the first two ticks after frame 3 is set; each tick
                     // draws two frames, the first at frame + frameTimer * 2 + 0 and + 1.
                     if (frame == 3 && frameTimer < 2) {
