@@ -37,8 +37,8 @@ public final class Enemy {
     public boolean altMode;
 
     private int scratchX;
-    private int scratchX2;
-    private int scratchY2;
+    private int dashDistance;
+    private int attackPattern;
     private int subCounter;
    
     private byte hitLimit = 1;
@@ -804,7 +804,7 @@ public final class Enemy {
                             if (counter < 10) {
                                 frame = 2;
                                 // Picks which of two attack patterns type 8 uses for this round.
-                                scratchY2 = Game.random(0, 1);
+                                attackPattern = Game.random(0, 1);
                             } else {                       	
                                 switch (type) {
                                     case 7:
@@ -842,7 +842,7 @@ public final class Enemy {
                                             frameTimer = 0;
                                             // Type 8 loops frames 2..4 in pattern 0, or alternates
                                             // 8 and 10 in pattern 1; frames 4 and 8 hit.
-                                            if (scratchY2 == 0) {
+                                            if (attackPattern == 0) {
                                                 frame = (frame < 4 ? (byte) (frame + 1) : 2);
                                             } else {
                                                 frame = (frame == 10 ? (byte)8 : (byte)10);
@@ -967,14 +967,14 @@ public final class Enemy {
                                 Math.abs(dx) <= (game.player.width + (width >> 1)) &&
                                 Game.random(0, 10) < 5) {
                                 if (dx > 0) {
-                                    // scratchX2 is the net dash distance from the start point; the
+                                    // dashDistance is the net distance dashed from the start point; the
                                     // direction is chosen so the dash goes back through the start
                                     // when displaced, otherwise toward the player.
-                                    vx = (byte) ((scratchX2 < 0) ? 5 : -5);
+                                    vx = (byte) ((dashDistance < 0) ? 5 : -5);
                                     phase = 1;
                                     frame = 2;
                                 }else{
-                                	vx = (byte) ((scratchX2 > 0) ? -5 : 5);
+                                	vx = (byte) ((dashDistance > 0) ? -5 : 5);
                                 	phase = 1;
                             		frame = 2;}
                             } else if (Game.level == 4 &&
@@ -994,7 +994,7 @@ public final class Enemy {
                         // down to 0 before returning to idle.
                         if (offset < 10) {
                             x += vx;
-                            scratchX2 += vx;
+                            dashDistance += vx;
                             frame = 3;
                             // Transform alternates 0 and 3 every tick for a spinning look.
                             transform = (byte) (transform == 0 ? 3 : 0);
