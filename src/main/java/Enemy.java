@@ -62,7 +62,7 @@ public final class Enemy {
     // Distances used by steerTowards
     public int absDx, absDy;
 
-    // ------------------------------------------------------------- static init
+    // ------------------------------------------------------------- images
     public static void loadImages() {
         try {
             images = new Image[11];
